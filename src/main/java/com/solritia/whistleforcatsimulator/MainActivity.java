@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
                 if (selectedFragment != null && selectedFragment.isVisible()) {
                         showADS("startFragment");
                 } else {
-                    GameFragment gameFragment = (GameFragment)fragmentManager.findFragmentByTag("game_Fragment");
+                    GameFragment gameFragment = (GameFragment)fragmentManager.findFragmentByTag("game_fragment");
                     if (gameFragment != null && gameFragment.isVisible()) {
                         showADS("selectedFragment");
                     } else {
