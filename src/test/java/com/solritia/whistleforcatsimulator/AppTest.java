@@ -71,6 +71,12 @@ public class AppTest {
         idle();
     }
 
+    /** Taps and commits what the tap committed, but runs nothing posted, such as an ad's close. */
+    void tapBeforeAdsClose(int id) {
+        activity.findViewById(id).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
     Fragment shown(String tag) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.isVisible() ? fragment : null;
@@ -124,15 +130,13 @@ public class AppTest {
 
     @Test
     public void startOpensSelectionAtOnceAndWaitsForAnAdOnItsTurn() {
-        activity.findViewById(R.id.buttonStart).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        tapBeforeAdsClose(R.id.buttonStart);
         assertNotNull(shown("selected_fragment"));
         assertEquals(View.VISIBLE, visibility(R.id.imageViewLock));
 
         launchMain();
         tap(R.id.buttonMoreGames);
-        activity.findViewById(R.id.buttonStart).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        tapBeforeAdsClose(R.id.buttonStart);
         assertNull(shown("selected_fragment"));
         idle();
         assertNotNull(shown("selected_fragment"));
@@ -251,8 +255,7 @@ public class AppTest {
         tap(R.id.imageViewPlay);
 
         // Back counts as an action after play, so showADS takes its ad turn and waits for the close.
-        activity.findViewById(R.id.imageViewBack).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        tapBeforeAdsClose(R.id.imageViewBack);
         assertNotNull(shown("game_fragment"));
         idle();
         assertNotNull(shown("selected_fragment"));
