@@ -28,6 +28,21 @@ public class GameFragment extends Fragment implements View.OnClickListener{
         this.mMode = mMode;
     }
 
+    // Kept across recreation, such as a rotation, also while the screen waits in the back stack.
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mMode = savedInstanceState.getInt("mode");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mMode);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

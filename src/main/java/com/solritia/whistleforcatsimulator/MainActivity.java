@@ -143,6 +143,10 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
 
         mVideoAD = true;
+        if (savedInstanceState != null) {
+            mMode = savedInstanceState.getInt("mode");
+            mVideoAD = savedInstanceState.getBoolean("video_ad");
+        }
 
         initializeSoundEffects(MainActivity.this);
 
@@ -150,9 +154,24 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         StartFragment startFragment = new StartFragment();
-        // The first screen is added without a back stack entry.
-        fragmentTransaction.add(R.id.layout,startFragment,"start_fragment");
+        // The first screen is added without a back stack entry, and not again over restored screens.
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.layout,startFragment,"start_fragment");
+        }
         fragmentTransaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mMode);
+        outState.putBoolean("video_ad", mVideoAD);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     private void requestNewSolritiaADS() {
@@ -169,15 +188,13 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         if (countADS > 1) {
             // The interstitial is tried only on even turns while isGoogleAds is set; its
             // onAdClosed performs the navigation.
-            if (ads % 2 == 0 && isGoogleAds == true) {
-                if (mInterstitialAd.isLoaded()) {
-                    mInterstitialAd.show();
-                }
+            if (ads % 2 == 0 && isGoogleAds == true && mInterstitialAd.isLoaded()) {
+                mInterstitialAd.show();
             }
 
-            // When no Solritia ad is loaded, navigation runs at once; otherwise it runs in the ad's
-            // onAdClosed.
-            if (solritiaADS.isLoaded()) {
+            // Otherwise, when no Solritia ad is loaded, navigation runs at once; else it runs in
+            // the ad's onAdClosed.
+            else if (solritiaADS.isLoaded()) {
                 solritiaADS.show(getSupportFragmentManager(), "tag");
                 isGoogleAds = false;
             }
@@ -252,6 +269,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
     @SuppressWarnings("deprecation")
     private void initializeSoundEffects(Context context) {
+        soundPool.release();
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC,100);
 
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

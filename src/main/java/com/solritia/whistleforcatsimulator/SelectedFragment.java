@@ -28,6 +28,21 @@ public class SelectedFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    // Kept across recreation, such as a rotation, also while the screen waits in the back stack.
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mLock = savedInstanceState.getBoolean("lock");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("lock", mLock);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -13,7 +13,8 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashActivity extends AppCompatActivity
 {
     /**
-     * Set by whichever of ad load or the 5 second timer acts first, so only one of them proceeds.
+     * Set by whichever of ad load or the 5 second timer acts first, so only one of them proceeds,
+     * and at destroy, so neither opens the main screen after the user has left.
      */
     boolean Started;
     InterstitialAd mInterstitialAd;
@@ -73,5 +74,11 @@ public class SplashActivity extends AppCompatActivity
             }
         };
         DelayedStart.postDelayed(delayedStartRunnable, 5000); //5 sec
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Started = true;
     }
 }

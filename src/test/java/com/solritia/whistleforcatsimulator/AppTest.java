@@ -62,6 +62,12 @@ public class AppTest {
         activity = controller.get();
     }
 
+    /** Recreates the activity as a rotation does, its state saved and restored. */
+    void rotate() {
+        controller.recreate();
+        activity = controller.get();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -117,6 +123,12 @@ public class AppTest {
         activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         assertNotNull(shown("start_fragment"));
+
+        // Left before the ad or the timer acts: nothing opens afterwards.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).create();
+        left.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
@@ -191,7 +203,9 @@ public class AppTest {
     public void modeOnePlaysAndStopsTheCatWhistle() {
         tap(R.id.buttonStart);
         tap(R.id.imageViewMode1);
+        rotate();
         assertNotNull(shown("game_fragment"));
+        assertNull(shown("start_fragment"));
         assertEquals(R.drawable.btn_menuscreen1, imageOf(R.id.imageViewVolcano));
 
         tap(R.id.imageViewPlay);
@@ -212,6 +226,8 @@ public class AppTest {
     @Test
     public void modeTwoIsUnlockedByTheVideoDialog() {
         tap(R.id.buttonStart);
+        rotate();
+        assertEquals(View.VISIBLE, visibility(R.id.imageViewLock));
         tap(R.id.imageViewMode2);
         assertNotNull(shown("dialog_fragment"));
         tap(R.id.imageViewNO);
@@ -228,6 +244,7 @@ public class AppTest {
         assertNull(shown("dialog_fragment"));
         assertEquals(View.GONE, visibility(R.id.imageViewLock));
 
+        rotate();
         tap(R.id.imageViewMode2);
         assertNotNull(shown("game_fragment"));
         assertEquals(R.drawable.btn_menuscreen, imageOf(R.id.imageViewVolcano));

@@ -44,6 +44,9 @@ public class RulesTest {
         activity.showADS("selectedFragment");
         assertEquals(0, activity.countADS);
         assertEquals(3, activity.ads);
+        // The interstitial's turn: one ad, so one navigation when it closes.
+        idle();
+        assertEquals(5, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
