@@ -21,14 +21,14 @@ public class DialogFragment extends Fragment implements View.OnClickListener{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog,container,false);
 
-        RelativeLayout linearLayout = (RelativeLayout) rootView.findViewById(R.id.dialogLayout);
+        RelativeLayout linearLayout = rootView.findViewById(R.id.dialogLayout);
         // The background layout also gets this listener, so taps on it report -1, which
         // onDialogSelected ignores.
         linearLayout.setOnClickListener(this);
 
-        ImageView imageViewNO = (ImageView) rootView.findViewById(R.id.imageViewNO);
-        ImageView imageViewYES = (ImageView) rootView.findViewById(R.id.imageViewYES);
-        TextView textView = (TextView) rootView.findViewById(R.id.textViewDial);
+        ImageView imageViewNO = rootView.findViewById(R.id.imageViewNO);
+        ImageView imageViewYES = rootView.findViewById(R.id.imageViewYES);
+        TextView textView = rootView.findViewById(R.id.textViewDial);
 
         Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(),  "font.ttf");
         textView.setTypeface(custom_font);

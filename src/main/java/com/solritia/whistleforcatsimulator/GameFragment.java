@@ -48,9 +48,9 @@ public class GameFragment extends Fragment implements View.OnClickListener{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_game,container,false);
 
-        imageViewVolcano = (ImageView) rootView.findViewById(R.id.imageViewVolcano);
-        imageViewPlay = (ImageView) rootView.findViewById(R.id.imageViewPlay);
-        ImageView imageViewBack = (ImageView) rootView.findViewById(R.id.imageViewBack);
+        imageViewVolcano = rootView.findViewById(R.id.imageViewVolcano);
+        imageViewPlay = rootView.findViewById(R.id.imageViewPlay);
+        ImageView imageViewBack = rootView.findViewById(R.id.imageViewBack);
         imageViewBack.setOnClickListener(this);
         imageViewPlay.setOnClickListener(this);
 

@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
             soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(getString(R.string.ID_DEVICE)).build();
         mAdView.loadAd(adRequest);
 

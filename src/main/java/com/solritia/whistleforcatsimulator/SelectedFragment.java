@@ -51,7 +51,7 @@ public class SelectedFragment extends Fragment implements View.OnClickListener {
         rootView.findViewById(R.id.imageViewMode1).setOnClickListener(this);
         rootView.findViewById(R.id.imageViewMode2).setOnClickListener(this);
         rootView.findViewById(R.id.imageViewBack).setOnClickListener(this);
-        imageViewLock = (ImageView) rootView.findViewById(R.id.imageViewLock);
+        imageViewLock = rootView.findViewById(R.id.imageViewLock);
         setLock(mLock);
 
         return rootView;

@@ -37,19 +37,19 @@ public class StartFragment extends Fragment implements View.OnClickListener, Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_start, container, false);
-        adsIconImage = (ImageView) rootView.findViewById(R.id.imageViewIcon);
+        adsIconImage = rootView.findViewById(R.id.imageViewIcon);
         adsIconImage.setOnTouchListener(this);
         solritiaIcon = new AdsIcon();
         requestNewSolritiaIcon();
         iconInitialize();
         Button buttonStart;
-        buttonStart = (Button) rootView.findViewById(R.id.buttonStart);
+        buttonStart = rootView.findViewById(R.id.buttonStart);
         buttonStart.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
         Button buttonMoreGames;
-        buttonMoreGames = (Button) rootView.findViewById(R.id.buttonMoreGames);
+        buttonMoreGames = rootView.findViewById(R.id.buttonMoreGames);
         buttonMoreGames.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
         Button buttonRate;
-        buttonRate = (Button) rootView.findViewById(R.id.buttonRate);
+        buttonRate = rootView.findViewById(R.id.buttonRate);
         buttonRate.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
         buttonStart.setOnClickListener(this);
         buttonMoreGames.setOnClickListener(this);
