@@ -286,14 +286,13 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
     private void playSound() {
         if (soundPool != null) {
-            float buttonSoundLevel = 1;
             soundPool.play(HIT_SOUND_ID, // Which sound to play
                     volume, // Left volume
                     volume, // Right volume
                     1, // This sound's priority (compared to other sounds)
                     0, // Loop mode. 0 is no loop, -1 loop forever, anything else is the
                     // number of times to repeat
-                    buttonSoundLevel); // The playback rate. 1 = normal playback, 2=double
+                    1); // The playback rate. 1 = normal playback, 2=double
         }
     }
 
@@ -329,7 +328,6 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        GameFragment gameFragment = new GameFragment();
         // The button index is also stored as the game mode: 1 and 2 pick the sound, and 3 goes
         // back.
         mMode = buttonIndex;

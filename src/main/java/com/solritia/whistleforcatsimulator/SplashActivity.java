@@ -27,8 +27,7 @@ public class SplashActivity extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        AdRequest adRequest;
-        adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.ID_DEVICE)).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.ID_DEVICE)).build();
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.AdMob_banner_full));
         mInterstitialAd.loadAd(adRequest);
@@ -49,15 +48,12 @@ public class SplashActivity extends AppCompatActivity
             @Override
             public void onAdClosed()
             {
-                Intent MainActivity1 = new Intent(SplashActivity.this, MainActivity.class);
-                startActivity(MainActivity1);
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finish();
             }
         });
-        Handler DelayedStart;
-        DelayedStart = new Handler();
-        Runnable delayedStartRunnable;
-        delayedStartRunnable = new Runnable()
+        Handler DelayedStart = new Handler();
+        Runnable delayedStartRunnable = new Runnable()
         {
             @Override
             public void run()
@@ -67,8 +63,7 @@ public class SplashActivity extends AppCompatActivity
                 if (!Started)
                 {
                     Started = true;
-                    Intent MainActivity1 = new Intent(SplashActivity.this, MainActivity.class);
-                    startActivity(MainActivity1);
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();
                 }
             }

@@ -42,14 +42,11 @@ public class StartFragment extends Fragment implements View.OnClickListener, Vie
         solritiaIcon = new AdsIcon();
         requestNewSolritiaIcon();
         iconInitialize();
-        Button buttonStart;
-        buttonStart = rootView.findViewById(R.id.buttonStart);
+        Button buttonStart = rootView.findViewById(R.id.buttonStart);
         buttonStart.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
-        Button buttonMoreGames;
-        buttonMoreGames = rootView.findViewById(R.id.buttonMoreGames);
+        Button buttonMoreGames = rootView.findViewById(R.id.buttonMoreGames);
         buttonMoreGames.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
-        Button buttonRate;
-        buttonRate = rootView.findViewById(R.id.buttonRate);
+        Button buttonRate = rootView.findViewById(R.id.buttonRate);
         buttonRate.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
         buttonStart.setOnClickListener(this);
         buttonMoreGames.setOnClickListener(this);
@@ -60,8 +57,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Vie
     @Override
     public void onClick(View v)
     {
-        int buttonIndex;
-        buttonIndex = translateIdToIndex(v.getId());
+        int buttonIndex = translateIdToIndex(v.getId());
         // The host activity must implement OnSelectedButtonListener, or this cast throws
         // ClassCastException. It receives 1 to 3, or -1 for an unknown id.
         OnSelectedButtonListener listener = (OnSelectedButtonListener) getActivity();
