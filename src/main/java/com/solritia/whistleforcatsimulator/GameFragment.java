@@ -72,7 +72,7 @@ public class GameFragment extends Fragment implements View.OnClickListener{
         super.onPause();
         // Stops the loop while paused and restarts it in onResume if it was playing, so the sound
         // does not continue in the background.
-        if (isPlay != false){
+        if (isPlay){
             OnSelectedButtonListener onSelectedButtonListener = (OnSelectedButtonListener) getActivity();
             onSelectedButtonListener.onGameFragment(2);
         }
@@ -81,7 +81,7 @@ public class GameFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onResume() {
         super.onResume();
-        if (isPlay != false){
+        if (isPlay){
             OnSelectedButtonListener onSelectedButtonListener = (OnSelectedButtonListener) getActivity();
             onSelectedButtonListener.onGameFragment(1);
         }
@@ -97,7 +97,7 @@ public class GameFragment extends Fragment implements View.OnClickListener{
         if (v.getId() == R.id.imageViewPlay){
             // isPlay mirrors the image: btn_play2 is shown while the sound loops, btn_play while
             // stopped.
-            if (isPlay == true){
+            if (isPlay){
                 OnSelectedButtonListener onSelectedButtonListener = (OnSelectedButtonListener) getActivity();
                 onSelectedButtonListener.onGameFragment(2);
                 imageViewPlay.setImageResource(R.drawable.btn_play);
