@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         requestNewSolritiaADS();
 
         // SoundPool.Builder and AudioAttributes need API 21 or higher.
-        if (Build.VERSION.SDK_INT>21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder SPBuilder = new SoundPool.Builder();
             AudioAttributes attributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         if (countADS > 1) {
             // The interstitial is tried only on even turns while isGoogleAds is set; its
             // onAdClosed performs the navigation.
-            if (ads % 2 == 0 && isGoogleAds == true && mInterstitialAd.isLoaded()) {
+            if (ads % 2 == 0 && isGoogleAds && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             }
 
