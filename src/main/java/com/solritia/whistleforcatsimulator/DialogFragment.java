@@ -21,10 +21,10 @@ public class DialogFragment extends Fragment implements View.OnClickListener{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog,container,false);
 
-        RelativeLayout linearLayout = rootView.findViewById(R.id.dialogLayout);
+        RelativeLayout dialogLayout = rootView.findViewById(R.id.dialogLayout);
         // The background layout also gets this listener, so taps on it report -1, which
         // onDialogSelected ignores.
-        linearLayout.setOnClickListener(this);
+        dialogLayout.setOnClickListener(this);
 
         ImageView imageViewNO = rootView.findViewById(R.id.imageViewNO);
         ImageView imageViewYES = rootView.findViewById(R.id.imageViewYES);
@@ -40,9 +40,9 @@ public class DialogFragment extends Fragment implements View.OnClickListener{
     }
 
     public void onClick(View v) {
-        int id = translateIdToIndex(v.getId());
+        int index = translateIdToIndex(v.getId());
         OnSelectedButtonListener listener = (OnSelectedButtonListener) getActivity();
-        listener.onDialogSelected(id);
+        listener.onDialogSelected(index);
     }
 
     /**

@@ -73,9 +73,9 @@ public class DialogRaitingFragment extends Fragment implements View.OnClickListe
     }
 
     public void onClick(View v) {
-        int id = translateIdToIndex(v.getId());
+        int index = translateIdToIndex(v.getId());
         OnSelectedButtonListener listener = (OnSelectedButtonListener) getActivity();
-        listener.onDialogRatingSelected(id);
+        listener.onDialogRatingSelected(index);
     }
 
     /**
